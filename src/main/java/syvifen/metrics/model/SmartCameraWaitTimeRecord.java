@@ -1,0 +1,68 @@
+package syvifen.metrics.model;
+
+import java.util.Date;
+
+/**
+ * Stands alone rather than extending SmartCameraRecord, so it has no device id or block indicator.
+ * Its record type is a free string.
+ */
+public class SmartCameraWaitTimeRecord {
+
+   private String iReportObjectId = "";
+   /**
+    * Both timestamps stay null until set.
+    */
+   private Date iStartTimeStamp = null;
+   private Date iEndTimeStamp = null;
+   private int iDuration = 0;
+   private int iOfflineInd = 0;
+   private String iRecordType = "";
+
+   public Date getStartTimeStamp() {
+      return iStartTimeStamp;
+   }
+
+   public void setStartTimeStamp(Date aStr) {
+      iStartTimeStamp = aStr;
+   }
+
+   public Date getEndTimeStamp() {
+      return iEndTimeStamp;
+   }
+
+   public void setEndTimeStamp(Date aStr) {
+      iEndTimeStamp = aStr;
+   }
+
+   public int getDuration() {
+      return iDuration;
+   }
+
+   public void setDuration(int aStr) {
+      iDuration = aStr;
+   }
+
+   public String getReportObjectId() {
+      return iReportObjectId;
+   }
+
+   public void setReportObjectId(String aStr) {
+      iReportObjectId = aStr;
+   }
+
+   public int getOfflineInd() {
+      return iOfflineInd;
+   }
+
+   public void setOfflineInd(int aStr) {
+      iOfflineInd = aStr;
+   }
+
+   public String getRecordType() {
+      return iRecordType;
+   }
+
+   public void setRecordType(String aStr) {
+      iRecordType = aStr;
+   }
+}
