@@ -2,10 +2,12 @@ package syvifen.metrics.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
 import java.util.TimeZone;
@@ -200,5 +202,45 @@ public class SmartCameraXMLParserTest {
 		assertEquals(SmartCameraXMLParser.COUNTS, parser.parseXML(METRICS));
 		assertTrue(parser.getDiagsRecords().isEmpty());
 		assertFalse(parser.getCountRecords().isEmpty());
+	}
+
+	@Test
+	public void localTimeKeepsTheGmtFieldsWithoutMilliseconds() throws Exception {
+		TimeZone defaultZone = TimeZone.getDefault();
+		try {
+			TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+			Date timestamp = new Date(gmt("2026-03-13 12:30:30").getTime() + 456);
+			Date[] results = {
+					new RecordSummary(null, true, RecordSummary.TIMEZONE_INITIALIZED).getDateBasedOnLocalTime(timestamp),
+					new SmartCameraXMLParser().getDateBasedOnLocalTime(timestamp) };
+			for (Date result : results) {
+				Calendar local = Calendar.getInstance();
+				local.setTime(result);
+				assertEquals(2026, local.get(Calendar.YEAR));
+				assertEquals(Calendar.MARCH, local.get(Calendar.MONTH));
+				assertEquals(13, local.get(Calendar.DAY_OF_MONTH));
+				assertEquals(12, local.get(Calendar.HOUR_OF_DAY));
+				assertEquals(30, local.get(Calendar.MINUTE));
+				assertEquals(30, local.get(Calendar.SECOND));
+				assertEquals(0, local.get(Calendar.MILLISECOND));
+			}
+		} finally {
+			TimeZone.setDefault(defaultZone);
+		}
+	}
+
+	@Test
+	public void cloneIsAFreshParser() throws Exception {
+		SmartCameraXMLParser parser = new SmartCameraXMLParser();
+		parser.parseXML(METRICS);
+		SmartCameraXMLParser copy = (SmartCameraXMLParser) parser.clone();
+		assertNotSame(parser, copy);
+		assertTrue(copy.getCountRecords().isEmpty());
+		assertTrue(copy.getQueueRecords().isEmpty());
+		assertTrue(copy.getWaitTimeRecords().isEmpty());
+
+		assertEquals(SmartCameraXMLParser.DIAGNOSTICS, copy.parseXML(DIAGS));
+		assertEquals(2, copy.getDiagsRecords().size());
+		assertEquals(2, parser.getCountRecords().size());
 	}
 }
