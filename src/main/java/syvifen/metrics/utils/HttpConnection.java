@@ -261,11 +261,12 @@ public class HttpConnection {
 		InputStream inputStream = null;
 		String responseData = "";
 		conn = null;
-		PrintWriter out = null;
 		try {
-			// Built first so an over-long list fails before any connection is opened.
+			// Built first so an over-long list fails before any connection is opened. The
+			// parameters go on the URL: writing a body would turn the GET into a POST.
 			String postData = getBufferFromList(aParamList);
-			URL url = new URL(iDocumentBase + aCgiModule);
+			URL url = new URL(iDocumentBase + aCgiModule
+					+ (postData.length() > 0 ? "?" + postData : ""));
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestProperty(CONTENT_TYPE, TEXT_XML);
 			conn.setRequestMethod(GET);
@@ -282,14 +283,6 @@ public class HttpConnection {
 			conn.setConnectTimeout(iConnectionTimeout);
 			conn.setReadTimeout(iConnectionTimeout);
 			conn.setDoInput(true);
-			conn.setDoOutput(true);
-			out = new PrintWriter(new OutputStreamWriter(conn.getOutputStream()));
-			try {
-				out.write(postData.toString());
-				out.flush();
-			} finally {
-				out.close();
-			}
 
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				inputStream = conn.getErrorStream();
@@ -334,22 +327,24 @@ public class HttpConnection {
 	}
 
 	/**
-	 * Reads up to aContentLength bytes and decodes them as UTF-8.
+	 * Reads up to aContentLength bytes, or to the end of the stream when the length is unknown
+	 * (-1), and decodes them as UTF-8.
 	 */
 	static String readResponse(InputStream aInputStream, int aContentLength)
 			throws IOException {
 		StringBuffer responseData = new StringBuffer();
 
-		// If Content-Length is missing (getContentLength returns -1) or is 0, nothing is read and
-		// the result is "".
-		if (aContentLength > 0) {
+		// A chunked reply, or one without Content-Length, has length -1 and is read to its end. A
+		// length of 0, or no stream (an error status without a body), gives "".
+		if (aContentLength < 0 && aInputStream != null) {
+			responseData.append(new String(aInputStream.readAllBytes(), "UTF-8"));
+		} else if (aContentLength > 0) {
 			byte[] rawData = new byte[aContentLength];
 			int offset = 0;
 			int numBytes = 0;
 
 			// read may return fewer bytes than asked, so the loop runs until the buffer is full or
-			// the stream ends. On an early end the unfilled tail stays zero bytes and is still
-			// decoded.
+			// the stream ends. On an early end only the bytes read are decoded.
 			while (offset < aContentLength) {
 				numBytes = aInputStream.read(rawData, offset, aContentLength
 						- offset);
@@ -358,7 +353,7 @@ public class HttpConnection {
 				}
 				offset += numBytes;
 			}
-			responseData.append(new String(rawData, "UTF-8"));
+			responseData.append(new String(rawData, 0, offset, "UTF-8"));
 		}
 		return responseData.toString();
 	}

@@ -29,10 +29,11 @@ public class HttpConnectionTest {
 	List<String> iRequests = Collections.synchronizedList(new ArrayList<String>());
 	int iStatus = 200;
 	String iAnswer = "";
+	boolean iChunked = false;
 
 	/**
-	 * Records each request as "METHOD /path Authorization-header body" and answers iStatus with
-	 * iAnswer.
+	 * Records each request as "METHOD /path?query Authorization-header body" and answers iStatus
+	 * with iAnswer, chunked where iChunked is set.
 	 */
 	@Before
 	public void startServer() throws Exception {
@@ -42,7 +43,7 @@ public class HttpConnectionTest {
 			iRequests.add(aExchange.getRequestMethod() + " " + aExchange.getRequestURI() + " "
 					+ aExchange.getRequestHeaders().getFirst("Authorization") + " " + body);
 			byte[] answer = iAnswer.getBytes(StandardCharsets.UTF_8);
-			aExchange.sendResponseHeaders(iStatus, answer.length);
+			aExchange.sendResponseHeaders(iStatus, iChunked ? 0 : answer.length);
 			aExchange.getResponseBody().write(answer);
 			aExchange.close();
 		});
@@ -70,7 +71,7 @@ public class HttpConnectionTest {
 
 		iAnswer = "<Metrics/>";
 		assertEquals("<Metrics/>", connection.sendGetReturnString("metrics", params("day", "2026-03-05", "q", "a b&c")));
-		assertEquals("POST /metrics " + basic + " day=2026-03-05&q=a+b%26c", iRequests.get(0));
+		assertEquals("GET /metrics?day=2026-03-05&q=a+b%26c " + basic + " ", iRequests.get(0));
 
 		iAnswer = "name=Front Door&ip=10.1.2.3&empty";
 		HashMap map = connection.sendGetReturnMap("config", params());
@@ -79,7 +80,12 @@ public class HttpConnectionTest {
 		expected.put("ip", "10.1.2.3");
 		expected.put("empty", "");
 		assertEquals(expected, map);
-		assertEquals("POST /config " + basic + " ", iRequests.get(1));
+		assertEquals("GET /config " + basic + " ", iRequests.get(1));
+
+		// a chunked reply has no Content-Length and is read to its end
+		iChunked = true;
+		iAnswer = "<Diags/>";
+		assertEquals("<Diags/>", connection.sendGetReturnString("diags", params()));
 	}
 
 	@Test
