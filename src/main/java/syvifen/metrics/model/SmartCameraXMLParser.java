@@ -102,6 +102,8 @@ public class SmartCameraXMLParser implements Cloneable {
 	protected static ArrayList cElems = new ArrayList();
 	protected static ArrayList cDwellTimesElems = new ArrayList();
 	protected static ArrayList cWaitTimesElems = new ArrayList();
+	protected static ArrayList cPropertiesElems = new ArrayList();
+	protected static ArrayList cObjectElems = new ArrayList();
 
 	static {
 		// metrics elements that may follow an Object element
@@ -119,6 +121,12 @@ public class SmartCameraXMLParser implements Cloneable {
 		// dwell time record elements
 		cWaitTimesElems.add(WAIT_TIME_ELEM);
 		cWaitTimesElems.add(SERVICE_TIME_ELEM);
+		// the header's Properties, or the first Report or Event of a message without them
+		cPropertiesElems.add(PROPERTIES_ELEM);
+		cPropertiesElems.add(REPORT_ELEMENT);
+		cPropertiesElems.add(EVENT_ELEMENT);
+		// report object elements
+		cObjectElems.add(OBJECT_ELEMENT);
 	}
 	
 	//records for storage of data
@@ -302,17 +310,20 @@ public class SmartCameraXMLParser implements Cloneable {
 				returnTypeId = COUNTS;
 				processHeaderRecord();
 				// processProperties expects the parser on the Properties start tag and leaves it
-				// on the Properties end tag.
-				getNextElem(PROPERTIES_ELEM);
-				processProperties();
+				// on the Properties end tag. Without Properties the parser stops on the first
+				// Report or Event.
+				if (PROPERTIES_ELEM.equals(getNextElem(cPropertiesElems, null))) {
+					processProperties();
+				}
 				//initial header tag found, then break
 				break;
 			} else if (eventType == iPullParser.START_TAG && DIAGS_ELEMENT.equals(iPullParser.getName())) {
 				//Diagnostic message type
 				returnTypeId = DIAGNOSTICS;
 				processHeaderRecord();
-				getNextElem(PROPERTIES_ELEM);
-				processProperties();
+				if (PROPERTIES_ELEM.equals(getNextElem(cPropertiesElems, null))) {
+					processProperties();
+				}
 				break;
 			}
 			eventType = iPullParser.next();
@@ -320,8 +331,7 @@ public class SmartCameraXMLParser implements Cloneable {
 
 		//parse the rest of the XML message
 		while (eventType != iPullParser.END_DOCUMENT) {
-			// processReport scans for Object elements until END_DOCUMENT, so after the first
-			// Report the rest of the document has already been read.
+			// processReport reads the Objects of one Report and stops on its end tag.
 			if (eventType == iPullParser.START_TAG && REPORT_ELEMENT.equals(iPullParser.getName())) {
 				//Report element found, continue parsing Counts data
 				processReport();
@@ -424,7 +434,9 @@ public class SmartCameraXMLParser implements Cloneable {
 						"Timestamp: '" + fmt.format(getDateBasedOnLocalTime(eventRecord.getTimeStamp())) + "' " + "Level Id: '" + eventRecord.getLevelId() + "' " +
 								"Event Id: '" + eventRecord.getEventId() + "' " + "Message: '" + eventRecord.getMessage() + "'");
 			}
-			eventType = iPullParser.next();
+			// processEventRecord has already stepped past the Event end tag, onto the next
+			// Event start tag where no whitespace stands between them.
+			eventType = (iPullParser.getEventType() == XmlPullParser.START_TAG) ? XmlPullParser.START_TAG : iPullParser.next();
 		}
 	}
 	
@@ -452,6 +464,15 @@ public class SmartCameraXMLParser implements Cloneable {
 			else if (SITE_NAME_ATTR.equals(iPullParser.getAttributeName(k))) {
 				siteName = iPullParser.getAttributeValue(k);
 			}		
+			else if (DEVID_ATTR.equals(iPullParser.getAttributeName(k))) {
+				iHeaderRecord.setDeviceId(iPullParser.getAttributeValue(k));
+			} else if (IPADDRESS_ATTR.equals(iPullParser.getAttributeName(k))) {
+				iHeaderRecord.setIPAddress(iPullParser.getAttributeValue(k));
+			} else if (TZOFFSET_ATTR.equals(iPullParser.getAttributeName(k))) {
+				iHeaderRecord.setTimeZoneOffset(Integer.parseInt(iPullParser.getAttributeValue(k)));
+			} else if (DST_ATTR.equals(iPullParser.getAttributeName(k))) {
+				iHeaderRecord.setDST(!"0".equals(iPullParser.getAttributeValue(k)));
+			}
     	}
 
 		//set the values of the header record
@@ -494,17 +515,15 @@ public class SmartCameraXMLParser implements Cloneable {
 					}
 				}
 
-				//check if last count record of the day is 23:59 instead of 00:00
+				//check if the last count record of the day ends at 00:00 of the next day
 				Date startTimeStamp = countRecord.getStartTimeStamp();
 				Date endTimeStamp = countRecord.getEndTimeStamp();				
 				
 				// The start and end times are both placed on the report date, so a final interval
-				// of 23:59 to 00:00 comes out with start minus end = 86340 s, which is one day
-				// less 60 s.
+				// such as 23:45 to 00:00 comes out with its end before its start.
 				long timeDiffInSec = (startTimeStamp.getTime() - endTimeStamp.getTime())/1000;
-				if (timeDiffInSec == (NUM_OF_SEC_PER_DAY - 60)) {
-					// Moves such an end time forward 86400 s to 00:00 of the next day. Only a
-					// one-minute interval matches: 23:45 to 00:00 gives 85500 and is left as is.
+				if (timeDiffInSec > 0) {
+					// Moves such an end time forward 86400 s to 00:00 of the next day.
 					endTimeStamp.setTime(endTimeStamp.getTime() + (NUM_OF_SEC_PER_DAY * 1000));
 					// The end time is set back on the record so it holds whether or not the getter
 					// returned the record's own Date.
@@ -713,9 +732,11 @@ public class SmartCameraXMLParser implements Cloneable {
 				reportDate = iPullParser.getAttributeValue(i);
 			}
 		}
+		// steps off the Report start tag, which would otherwise end the search below at once
+		iPullParser.next();
 		
-		//process each object in the report
-		while (getNextElem(OBJECT_ELEMENT) == true) {
+		//process each object in the report, up to the Report end tag
+		while (OBJECT_ELEMENT.equals(getNextElem(cObjectElems, REPORT_ELEMENT))) {
 			for (int i = 0; i < iPullParser.getAttributeCount(); i++) {
 				if (ID_ATTR.equals(iPullParser.getAttributeName(i))) {
 					reportObjectId = iPullParser.getAttributeValue(i);
@@ -789,20 +810,16 @@ public class SmartCameraXMLParser implements Cloneable {
 		String key = "";
 		String value = "";
 		
-		// Starts on a Stat start tag and ends on the first named event that is not one, normally
-		// the Stat end tag. Each Key or Value read skips its text and end tag.
-		while((iPullParser.getName() == null) || (iPullParser.getName().equals(STAT_ELEMENT) && iPullParser.getEventType() == XmlPullParser.START_TAG)) {
+		// Starts on a Stat start tag and ends on the Stat end tag. Each Key or Value read steps
+		// onto its text only, so a Value right after the Key end tag is still seen.
+		while(!(STAT_ELEMENT.equals(iPullParser.getName()) && iPullParser.getEventType() == XmlPullParser.END_TAG)) {
     		iPullParser.next();
    			if (iPullParser.getEventType() == XmlPullParser.START_TAG && iPullParser.getName().equals(KEY_ELEMENT)) {
 				iPullParser.next();
 				key = iPullParser.getText();
-				iPullParser.next();
-				iPullParser.next();
     		} else if (iPullParser.getEventType() == XmlPullParser.START_TAG && iPullParser.getName().equals(VALUE_ELEMENT)) { 
     			iPullParser.next();
     			value = iPullParser.getText();
-    			iPullParser.next();
-    			iPullParser.next();
     		}
 		}
 		System.out.println(key + " = " + value);

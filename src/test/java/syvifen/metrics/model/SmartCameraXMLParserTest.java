@@ -188,6 +188,36 @@ public class SmartCameraXMLParserTest {
 	}
 
 	@Test
+	public void eachReportKeepsItsDateAndTheLastIntervalEndsNextDay() throws Exception {
+		SmartCameraXMLParser parser = new SmartCameraXMLParser();
+		parser.parseXML(String.join("\n", "<Metrics SiteId=\"S1\">", "<Properties/>", "<ReportData Interval=\"15\">",
+				"<Report Date=\"2026-03-05\">", "<Object Id=\"0\">",
+				"<Count StartTime=\"23:45:00\" EndTime=\"00:00:00\" Enters=\"1\" Exits=\"2\"/>", "</Object>", "</Report>",
+				"<Report Date=\"2026-03-06\">", "<Object Id=\"0\">",
+				"<Count StartTime=\"08:00:00\" EndTime=\"08:15:00\" Enters=\"3\" Exits=\"4\"/>", "</Object>", "</Report>",
+				"</ReportData>", "</Metrics>"));
+		ArrayList counts = parser.getCountRecords();
+		assertEquals(2, counts.size());
+		assertEquals(gmt("2026-03-06 00:00:00"), ((SmartCameraCountRecord) counts.get(0)).getEndTimeStamp());
+		assertEquals(gmt("2026-03-06 08:00:00"), ((SmartCameraCountRecord) counts.get(1)).getStartTimeStamp());
+	}
+
+	@Test(timeout = 10000)
+	public void compactDiagsWithoutPropertiesKeepEveryEventAndStat() throws Exception {
+		SmartCameraXMLParser parser = new SmartCameraXMLParser();
+		assertEquals(SmartCameraXMLParser.DIAGNOSTICS, parser.parseXML("<Diags SiteId=\"S3\">"
+				+ "<Event TimeStamp=\"2026-03-05T12:30:00\"><EventId>1</EventId><Stat><Key>uptime</Key><Value>42</Value></Stat></Event>"
+				+ "<Event TimeStamp=\"2026-03-05T12:31:00\"><EventId>2</EventId></Event>"
+				+ "<Event TimeStamp=\"2026-03-05T12:32:00\"><EventId>3</EventId></Event></Diags>"));
+		ArrayList events = parser.getDiagsRecords();
+		assertEquals(3, events.size());
+		for (int i = 0; i < events.size(); i++) {
+			assertEquals(i + 1, ((SmartCameraXMLParser.EventRecord) events.get(i)).getEventId());
+		}
+		assertEquals("42", ((SmartCameraXMLParser.EventRecord) events.get(0)).getStats().get("uptime"));
+	}
+
+	@Test
 	public void otherMessageGivesMinusOneAndNoEarlierRecords() throws Exception {
 		SmartCameraXMLParser parser = new SmartCameraXMLParser();
 		parser.parseXML(METRICS);
