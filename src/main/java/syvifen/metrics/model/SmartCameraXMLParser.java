@@ -450,11 +450,6 @@ public class SmartCameraXMLParser implements Cloneable {
 		// replacing any earlier value.
 		String siteId = "";
 		String siteName = "";
-		String ipAddress = "";
-		String deliveryServer = "";
-		String timesyncServer = "";
-		String tzOffset = "0";
-		String dst = "0";
 		
 		//loop through the attributes of the header element
     	for (int k = 0; k < iPullParser.getAttributeCount(); k++) {
@@ -529,14 +524,6 @@ public class SmartCameraXMLParser implements Cloneable {
 					// returned the record's own Date.
 					countRecord.setEndTimeStamp(endTimeStamp);
 				}
-				
-				//debug values for the start time of the count record
-				SimpleDateFormat fmt = new SimpleDateFormat(ISO_DATETIME_FORMAT);
-				fmt.setTimeZone(iSourceTZ);
-				long msOfDay = startTimeStamp.getTime() % (24 * 60 * 60 * 1000);
-				long dayStart = startTimeStamp.getTime() - msOfDay;
-				long hrs = (msOfDay / (60 * 60 * 1000));
-				fmt.format(startTimeStamp);
 
 				//populate the ArrayList of count records
 				iCountRecords.add(countRecord);
@@ -774,10 +761,6 @@ public class SmartCameraXMLParser implements Cloneable {
 	 * Parses the XML given populating the EventRecord object given.
 	 */
 	private void processEventRecord(EventRecord eventRecord) throws XmlPullParserException, IOException {
-		
-		String cameraId = "";
-		String tzOffset = "";
-		String dst = "";
 		
 		// Expects the parser on the Event start tag; stops on the Event end tag and then steps one
 		// event past it.
