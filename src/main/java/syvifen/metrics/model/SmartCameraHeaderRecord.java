@@ -125,8 +125,8 @@ public class SmartCameraHeaderRecord {
       return iTimeZoneOffset;
    }
 
-   public void setTimeZoneOffset(int aStr) {
-      iTimeZoneOffset = aStr;
+   public void setTimeZoneOffset(int aTimeZoneOffset) {
+      iTimeZoneOffset = aTimeZoneOffset;
    }
 
    public String getTimesyncServer() {

@@ -33,24 +33,24 @@ public class SmartCameraRecord {
       return iEndTimeStamp;
    }
 
-   public void setEndTimeStamp(Date aStr) {
-      iEndTimeStamp = aStr;
+   public void setEndTimeStamp(Date aEndTimeStamp) {
+      iEndTimeStamp = aEndTimeStamp;
    }
 
    public Date getStartTimeStamp() {
       return iStartTimeStamp;
    }
 
-   public void setStartTimeStamp(Date aStr) {
-      iStartTimeStamp = aStr;
+   public void setStartTimeStamp(Date aStartTimeStamp) {
+      iStartTimeStamp = aStartTimeStamp;
    }
 
    public int getBlockInd() {
       return iBlockInd;
    }
 
-   public void setBlockInd(int aStr) {
-      iBlockInd = aStr;
+   public void setBlockInd(int aBlockInd) {
+      iBlockInd = aBlockInd;
    }
 
    /**
@@ -61,8 +61,8 @@ public class SmartCameraRecord {
       return iOfflineInd;
    }
 
-   public void setOfflineInd(int aStr) {
-      iOfflineInd = aStr;
+   public void setOfflineInd(int aOfflineInd) {
+      iOfflineInd = aOfflineInd;
    }
 
    public String getDeviceId() {

@@ -22,24 +22,24 @@ public class SmartCameraWaitTimeRecord {
       return iStartTimeStamp;
    }
 
-   public void setStartTimeStamp(Date aStr) {
-      iStartTimeStamp = aStr;
+   public void setStartTimeStamp(Date aStartTimeStamp) {
+      iStartTimeStamp = aStartTimeStamp;
    }
 
    public Date getEndTimeStamp() {
       return iEndTimeStamp;
    }
 
-   public void setEndTimeStamp(Date aStr) {
-      iEndTimeStamp = aStr;
+   public void setEndTimeStamp(Date aEndTimeStamp) {
+      iEndTimeStamp = aEndTimeStamp;
    }
 
    public int getDuration() {
       return iDuration;
    }
 
-   public void setDuration(int aStr) {
-      iDuration = aStr;
+   public void setDuration(int aDuration) {
+      iDuration = aDuration;
    }
 
    public String getReportObjectId() {
@@ -54,8 +54,8 @@ public class SmartCameraWaitTimeRecord {
       return iOfflineInd;
    }
 
-   public void setOfflineInd(int aStr) {
-      iOfflineInd = aStr;
+   public void setOfflineInd(int aOfflineInd) {
+      iOfflineInd = aOfflineInd;
    }
 
    public String getRecordType() {

@@ -815,12 +815,12 @@ public class SmartCameraXMLParser implements Cloneable {
 	 * Returns a Date whose local fields match the fields of the given
 	 * timestamp in the source time zone.
 	 */
-	public Date getDateBasedOnLocalTime(Date iTimeStamp) {
+	public Date getDateBasedOnLocalTime(Date aTimeStamp) {
 		// Reads the fields in GMT and rebuilds them with the deprecated Date constructor, which
 		// uses the JVM's default zone. At 14:30 GMT on a JVM at UTC-5 the result is 14:30 local
 		// (19:30 GMT), so a default-zone formatter prints 14:30.
 		this.iCalendar.setTimeZone(iSourceTZ);
-		this.iCalendar.setTime(iTimeStamp);
+		this.iCalendar.setTime(aTimeStamp);
 		return new Date(this.iCalendar.get(Calendar.YEAR) - 1900,
 						this.iCalendar.get(Calendar.MONTH),
 						this.iCalendar.get(Calendar.DAY_OF_MONTH),
